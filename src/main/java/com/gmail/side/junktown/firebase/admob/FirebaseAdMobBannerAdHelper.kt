@@ -1,0 +1,155 @@
+package com.gmail.side.junktown.firebase.admob
+
+import android.app.Activity
+import android.graphics.Point
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import org.cocos2dx.lib.Cocos2dxHelper
+
+class FirebaseAdMobBannerAdHelper {
+  companion object {
+    internal val placeInfos: MutableMap<Int, AdPlaceInfo> = mutableMapOf()
+
+    internal fun addAdView(activity: Activity, view: AdView, position: Int) {
+      val frameLayoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT
+      )
+      frameLayoutParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+      activity.addContentView(view, frameLayoutParams)
+    }
+
+    internal fun getActivity(): Activity {
+      return Cocos2dxHelper.getActivity()
+    }
+
+    // 0: smart banner, 1: anchored adaptive banner, otherwise a standard banner
+    internal fun adSizeFor(activity: Activity, sizeType: Int): AdSize {
+      return when (sizeType) {
+        0 -> AdSize.SMART_BANNER
+        1 -> {
+          val windowManager = activity.windowManager
+          val display = windowManager.defaultDisplay
+          val outMetrics = DisplayMetrics()
+          val outSize = Point()
+          display.getMetrics(outMetrics)
+          display.getSize(outSize)
+          val density = outMetrics.density
+          val adWidthPixels = outSize.x.toFloat()
+          // Adaptive sizing takes the width in dp: 1080 px at density 2.625 gives 411.
+          val adWidth = (adWidthPixels / density).toInt()
+          AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
+        }
+        else -> AdSize.BANNER
+      }
+    }
+
+    @JvmStatic
+    fun getBoundingBox(id: Int): FloatArray {
+      val adPlaceInfo = placeInfos[id]
+      return if (adPlaceInfo != null) {
+        val activity = getActivity()
+        val decorView = activity.window.decorView
+        val width = decorView.width
+        val activity1 = getActivity()
+        val decorView1 = activity1.window.decorView
+        val height = decorView1.height
+        // The size is rebuilt from the stored size type, not read from the view, so it works after
+        // the view is gone.
+        val adSize = adSizeFor(getActivity(), adPlaceInfo.size)
+        val adWidth = adSize.getWidthInPixels(getActivity())
+        val adHeight = adSize.getHeightInPixels(getActivity())
+        // The banner is anchored to the bottom, so its top edge is the height minus the banner
+        // height: 1920 - 150 = 1770.
+        val y = height - adHeight
+        floatArrayOf(
+              0f,
+              y.toFloat(),
+              adWidth.toFloat(),
+              adHeight.toFloat()
+        )
+      } else {
+        // Unknown id: a negative origin and zero size mean there is no banner.
+        floatArrayOf(-1f, -1f, 0f, 0f)
+      }
+    }
+
+    @JvmStatic
+    fun loadRequest(id: Int) {
+      val info = placeInfos[id]
+      if (info != null) {
+        info.adView?.let {
+          view ->
+          runOnActivity(getActivity()) {
+            view.loadAd(AdRequest.Builder().build())
+            // Recorded so that loadAll reloads this banner whenever it recreates the views.
+            placeInfos[id]?.loadRequestCalled = true
+          }
+        }
+      }
+    }
+
+    @JvmStatic
+    fun remove(id: Int) {
+      runOnActivity(getActivity()) {
+        val info = placeInfos[id]
+        val adView = info?.adView
+        if (adView != null) {
+          val layout1 = adView.parent.parent as ViewGroup
+          val layout2 = adView.parent as ViewGroup
+          layout1.removeView(layout2)
+        }
+      }
+    }
+
+    fun loadAll() {
+      for ((k, v) in placeInfos) {
+        val adView = AdView(getActivity())
+        adView.setAdSize(adSizeFor(getActivity(), v.size))
+        adView.adUnitId = v.adUnitID
+        adView.adListener = BannerAdListener(k, adView)
+
+        addAdView(getActivity(), adView, v.position)
+
+        v.adView = adView
+
+        // Only banners whose load was requested earlier are loaded again after rebuilding; others
+        // wait for loadRequest.
+        if (v.loadRequestCalled) {
+          val adRequest = AdRequest.Builder().build()
+          adView.loadAd(adRequest)
+        }
+      }
+    }
+
+    @JvmStatic
+    fun setIsHidden(id: Int, isHidden: Boolean) {
+      runOnActivity(getActivity()) {
+        // GONE rather than INVISIBLE, so a hidden banner takes no layout space.
+        placeInfos[id]?.adView?.visibility = if (isHidden) View.GONE else View.VISIBLE
+      }
+    }
+
+    @JvmStatic
+    fun setup(id: Int, adUnitID: String, position: Int, size: Int) {
+      runOnActivity(getActivity()) {
+        val adView = AdView(getActivity())
+        adView.setAdSize(adSizeFor(getActivity(), size))
+        adView.adUnitId = adUnitID
+        adView.adListener = BannerAdListener(id, adView)
+
+        addAdView(getActivity(), adView, position)
+
+        // The id appears in placeInfos only once this block has run, so calls made earlier find no
+        // entry.
+        placeInfos[id] = AdPlaceInfo(adView, adUnitID, position, size)
+      }
+    }
+  }
+}
