@@ -29,6 +29,11 @@ class FirebaseAdMobBannerAdHelper {
       return Cocos2dxHelper.getActivity()
     }
 
+    // The engine calls from its own thread; views are touched on the UI thread.
+    internal fun runOnActivity(activity: Activity, block: () -> Unit) {
+      activity.runOnUiThread(block)
+    }
+
     // 0: smart banner, 1: anchored adaptive banner, otherwise a standard banner
     internal fun adSizeFor(activity: Activity, sizeType: Int): AdSize {
       return when (sizeType) {
@@ -69,7 +74,7 @@ class FirebaseAdMobBannerAdHelper {
         // height: 1920 - 150 = 1770.
         val y = height - adHeight
         floatArrayOf(
-              0f,
+              ((width - adWidth) / 2).toFloat(),
               y.toFloat(),
               adWidth.toFloat(),
               adHeight.toFloat()
@@ -84,9 +89,9 @@ class FirebaseAdMobBannerAdHelper {
     fun loadRequest(id: Int) {
       val info = placeInfos[id]
       if (info != null) {
-        info.adView?.let {
-          view ->
-          runOnActivity(getActivity()) {
+        runOnActivity(getActivity()) {
+          info.adView?.let {
+            view ->
             view.loadAd(AdRequest.Builder().build())
             // Recorded so that loadAll reloads this banner whenever it recreates the views.
             placeInfos[id]?.loadRequestCalled = true
@@ -101,9 +106,8 @@ class FirebaseAdMobBannerAdHelper {
         val info = placeInfos[id]
         val adView = info?.adView
         if (adView != null) {
-          val layout1 = adView.parent.parent as ViewGroup
           val layout2 = adView.parent as ViewGroup
-          layout1.removeView(layout2)
+          layout2.removeView(adView)
         }
       }
     }
@@ -138,6 +142,9 @@ class FirebaseAdMobBannerAdHelper {
 
     @JvmStatic
     fun setup(id: Int, adUnitID: String, position: Int, size: Int) {
+      // Registered at once, so calls that the engine makes right after setup find the place.
+      val info = AdPlaceInfo(null, adUnitID, position, size)
+      placeInfos[id] = info
       runOnActivity(getActivity()) {
         val adView = AdView(getActivity())
         adView.setAdSize(adSizeFor(getActivity(), size))
@@ -146,9 +153,7 @@ class FirebaseAdMobBannerAdHelper {
 
         addAdView(getActivity(), adView, position)
 
-        // The id appears in placeInfos only once this block has run, so calls made earlier find no
-        // entry.
-        placeInfos[id] = AdPlaceInfo(adView, adUnitID, position, size)
+        info.adView = adView
       }
     }
   }
