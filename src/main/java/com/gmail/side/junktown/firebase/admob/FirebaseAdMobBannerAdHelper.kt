@@ -11,10 +11,11 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import org.cocos2dx.lib.Cocos2dxHelper
+import java.util.concurrent.ConcurrentHashMap
 
 class FirebaseAdMobBannerAdHelper {
   companion object {
-    internal val placeInfos: MutableMap<Int, AdPlaceInfo> = mutableMapOf()
+    internal val placeInfos: MutableMap<Int, AdPlaceInfo> = ConcurrentHashMap()
 
     internal fun addAdView(activity: Activity, view: AdView, position: Int) {
       val frameLayoutParams = FrameLayout.LayoutParams(
@@ -102,8 +103,8 @@ class FirebaseAdMobBannerAdHelper {
 
     @JvmStatic
     fun remove(id: Int) {
+      val info = placeInfos.remove(id)
       runOnActivity(getActivity()) {
-        val info = placeInfos[id]
         val adView = info?.adView
         if (adView != null) {
           val layout2 = adView.parent as ViewGroup

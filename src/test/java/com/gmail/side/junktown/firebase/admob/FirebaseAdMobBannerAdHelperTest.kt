@@ -79,8 +79,9 @@ class FirebaseAdMobBannerAdHelperTest {
   fun removeTakesOnlyThatBannerAway() {
     onEngine { setup(1, "unit", 0, 2); setup(2, "unit", 0, 0) }
     val game = content.getChildAt(0)
-    onEngine { remove(1) }
+    onEngine { remove(1); remove(1) }
     assertTrue(content.isAttachedToWindow)
+    assertEquals(setOf(2), placeInfos.keys)
     assertEquals(listOf(game, adView(2)), (0 until content.childCount).map(content::getChildAt))
   }
 
