@@ -63,9 +63,7 @@ class FirebaseAdMobBannerAdHelper {
         val activity = getActivity()
         val decorView = activity.window.decorView
         val width = decorView.width
-        val activity1 = getActivity()
-        val decorView1 = activity1.window.decorView
-        val height = decorView1.height
+        val height = decorView.height
         // The size is rebuilt from the stored size type, not read from the view, so it works after
         // the view is gone.
         val adSize = adSizeFor(getActivity(), adPlaceInfo.size)
