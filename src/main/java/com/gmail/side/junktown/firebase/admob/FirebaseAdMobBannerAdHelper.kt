@@ -105,8 +105,8 @@ class FirebaseAdMobBannerAdHelper {
       runOnActivity(getActivity()) {
         val adView = info?.adView
         if (adView != null) {
-          val layout2 = adView.parent as ViewGroup
-          layout2.removeView(adView)
+          val parent = adView.parent as ViewGroup
+          parent.removeView(adView)
         }
       }
     }
